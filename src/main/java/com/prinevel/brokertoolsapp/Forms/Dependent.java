@@ -1,0 +1,19 @@
+package com.prinevel.brokertoolsapp.Forms;
+
+public class Dependent {
+
+	public String dependentName;
+	public String dependentDOB;
+	public String dependentGender;
+	public String dependentSmokingStatus;
+	
+	
+	public String getDescription(){
+		String desc = " ";
+		desc = dependentName + " , " + 
+				dependentDOB + " , " + 
+				dependentGender + " , " +
+				dependentSmokingStatus;
+		return desc;
+	}
+}
