@@ -27,11 +27,11 @@ public class DigitalGuideLandscapeVideoActivity extends BrokerToolsAppActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// hide the title bar (a window feature is requested before the content is set) and go fullscreen
+   	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_digital_guide_landscape_video);
 		
 	    Helper.sharedHelper().showHideSupport(true, getSupportActionBar());
-		// hide the title bar and go fullscreen
-   	    requestWindowFeature(Window.FEATURE_NO_TITLE);
    	    setTheme(android.R.style.Theme_Light_NoTitleBar_Fullscreen);
    	    	
    	    // set the video url
