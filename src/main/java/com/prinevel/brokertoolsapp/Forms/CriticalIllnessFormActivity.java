@@ -411,6 +411,7 @@ public class CriticalIllnessFormActivity extends BrokerToolsAppActivity implemen
                         public void onClick(DialogInterface dialog, int which)
                         {
                             mDependentsAdapter.remove(Defaults.SharedDefaults().dependents.get(selectedIndex));
+                            updateDependents();
                         }
                     })
                     .setNegativeButton("No", null)

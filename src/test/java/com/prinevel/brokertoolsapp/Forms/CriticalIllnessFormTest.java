@@ -232,6 +232,7 @@ public class CriticalIllnessFormTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals("1", count.getText().toString());
         assertEquals("Kid Renamed", Defaults.SharedDefaults().dependents.get(0).dependentName);
 
         onRow(list, 0, "Cancel");
