@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prinevel.brokertoolsapp.BrokerToolsAppActivity;
 import com.prinevel.brokertoolsapp.Camera;
 import com.prinevel.brokertoolsapp.Helper.Defaults;
 import com.prinevel.brokertoolsapp.R;
@@ -91,6 +92,11 @@ public class CriticalIllnessFormTest {
     }
 
     Intent send() {
+        return send(activity);
+    }
+
+    /** Presses Send in the action bar; gives the e-mail of the chooser it opens, or null. */
+    static Intent send(BrokerToolsAppActivity activity) {
         activity.getSupportActionBar().getCustomView().findViewById(R.id.btn_action_bar_right).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         return chooser == null ? null : (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,8 +15,6 @@ import com.prinevel.brokertoolsapp.BrokerToolsAppActivity;
 import com.prinevel.brokertoolsapp.Camera;
 import com.prinevel.brokertoolsapp.Helper.Defaults;
 import com.prinevel.brokertoolsapp.R;
-
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,27 +54,17 @@ public class DsaiTcmFormTest {
         Camera.take(activity, view(activity, form, "btn_forms_FORM_voidCheque"));
     }
 
-    static Intent send(BrokerToolsAppActivity activity) {
-        activity.getSupportActionBar().getCustomView().findViewById(R.id.btn_action_bar_right).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        return chooser == null ? null : (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
-    static String attachment(Intent email, int i) {
-        return ((ArrayList<Uri>) email.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)).get(i).getLastPathSegment();
-    }
-
     @Test
     public void f3_dsaiNeedsAMonthlyPaymentThenIsSentByEmail() throws Exception {
         DSAIFormActivity activity = Robolectric.buildActivity(DSAIFormActivity.class).setup().get();
         fill(activity, "dsai");
         assertEquals(1, ((ListView) activity.findViewById(R.id.lv_forms_dsai_dependents)).getAdapter().getCount());
-        assertNull(send(activity));
+        assertNull(CriticalIllnessFormTest.send(activity));
         assertEquals("Please select a Monthly Payment!", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.cb_forms_dsai_employee).performClick();
         activity.findViewById(R.id.cb_forms_dsai_children).performClick();
-        Intent email = send(activity);
+        Intent email = CriticalIllnessFormTest.send(activity);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, email.getAction());
         assertEquals("Wait List Coverage (DSAI) Form Submission", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("submissions@broker.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
@@ -88,8 +74,8 @@ public class DsaiTcmFormTest {
         assertTrue(body, body.contains("Employee ($20.00/month)\nChildren ($20.00/month)"));
         assertFalse(body, body.contains("Spouse"));
         assertTrue(body, body.contains("Account Number : 7654321"));
-        assertEquals("BANK_SIGNATURE.jpg", attachment(email, 0));
-        assertEquals("VOID_CHEQUE.jpg", attachment(email, 1));
+        assertEquals("BANK_SIGNATURE.jpg", CriticalIllnessFormTest.attachment(email, 0));
+        assertEquals("VOID_CHEQUE.jpg", CriticalIllnessFormTest.attachment(email, 1));
     }
 
     @Test
@@ -108,7 +94,7 @@ public class DsaiTcmFormTest {
 
         fill(activity, "tcm");
         Camera.take(activity, activity.findViewById(R.id.btn_forms_tcm_bank_joint_signature));
-        Intent email = send(activity);
+        Intent email = CriticalIllnessFormTest.send(activity);
         assertEquals("Travel & Catastrophic Medical Form Submission", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("applications@insurer.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         String body = email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
@@ -116,8 +102,8 @@ public class DsaiTcmFormTest {
         assertFalse(body, body.contains("Monthly ($25.00/month)"));
         assertTrue(body, body.contains("1. Kid One , 01/02/2010"));
         assertTrue(body, body.contains("2. Bank Account (Joint) Signature\n3. VOID Cheque"));
-        assertEquals("BANK_JOINT_SIGNATURE.jpg", attachment(email, 1));
-        assertEquals("VOID_CHEQUE.jpg", attachment(email, 2));
+        assertEquals("BANK_JOINT_SIGNATURE.jpg", CriticalIllnessFormTest.attachment(email, 1));
+        assertEquals("VOID_CHEQUE.jpg", CriticalIllnessFormTest.attachment(email, 2));
     }
 
     @Test
@@ -128,7 +114,7 @@ public class DsaiTcmFormTest {
             BrokerToolsAppActivity activity = (BrokerToolsAppActivity) form[0];
             fill(activity, (String) form[1]);
             ((EditText) view(activity, (String) form[1], "et_forms_FORM_spouseName")).setText("Sam Spouse");
-            assertNull(send(activity));
+            assertNull(CriticalIllnessFormTest.send(activity));
             assertEquals("Please Enter Spouse DOB!", ShadowToast.getTextOfLatestToast());
         }
     }
