@@ -37,7 +37,8 @@ public class BallotAndVideoTest {
         assertEquals("Please Enter a Valid Email Address!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        ((EditText) activity.findViewById(R.id.et_ballot_email)).setText("ann@example.com");
+        // as a keyboard leaves it, with a space after the address
+        ((EditText) activity.findViewById(R.id.et_ballot_email)).setText("ann@example.com ");
         activity.findViewById(R.id.btn_ballot_submit).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -46,7 +47,7 @@ public class BallotAndVideoTest {
         assertEquals("Ballot Form", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("ballot@healthplan.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("Ballot Form\n\nFirst Name : Ann\nLast Name : Smith\nPhone Number : 4165550100\n"
-                + "Email Address : ann@example.com\nCity : Toronto\n",
+                + "Email Address : ann@example.com \nCity : Toronto\n",
                 email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
     }
 

@@ -105,7 +105,7 @@ public class BallotActivity extends BrokerToolsAppActivity implements View.OnCli
 		else if(getTrimmedLength(etEmailAddress.getText().toString()) == 0){
 			Toast.makeText(BallotActivity.this, "Please Enter Email Address!", Toast.LENGTH_SHORT).show();
 		} 
-		else if(!Patterns.EMAIL_ADDRESS.matcher(etEmailAddress.getText()).matches()){
+		else if(!Patterns.EMAIL_ADDRESS.matcher(etEmailAddress.getText().toString().trim()).matches()){
 			Toast.makeText(BallotActivity.this, "Please Enter a Valid Email Address!", Toast.LENGTH_SHORT).show();
 		}
 		else if(getTrimmedLength(etCity.getText().toString()) == 0){

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -236,6 +236,7 @@ public class CriticalIllnessFormActivity extends BrokerToolsAppActivity implemen
         showCustomActionBar();
 
         restoreSavedInstanceState(savedInstanceState);
+        updateDependents();
 
         lvDependents.setOnItemClickListener(this);
         lvDependents.setOnTouchListener(new View.OnTouchListener()
@@ -282,6 +283,7 @@ public class CriticalIllnessFormActivity extends BrokerToolsAppActivity implemen
 
         try{
             mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+            imageType = savedInstanceState.getInt("imageType");
         }
         catch(NullPointerException ex){
 
@@ -304,16 +306,19 @@ public class CriticalIllnessFormActivity extends BrokerToolsAppActivity implemen
                 break;
             }
             case R.id.cb_forms_ci_employeeNewInsurance: {
+                cbEmployeeNewInsurance.setChecked(true);
                 cbEmployeeChangeInAmount.setChecked(false);
                 cbEmployeeChangeInAddress.setChecked(false);
                 break;
             }
             case R.id.cb_forms_ci_employeeChangeInAmount: {
+                cbEmployeeChangeInAmount.setChecked(true);
                 cbEmployeeNewInsurance.setChecked(false);
                 cbEmployeeChangeInAddress.setChecked(false);
                 break;
             }
             case R.id.cb_forms_ci_employeeChangeInAddress: {
+                cbEmployeeChangeInAddress.setChecked(true);
                 cbEmployeeChangeInAmount.setChecked(false);
                 cbEmployeeNewInsurance.setChecked(false);
                 break;
@@ -327,16 +332,19 @@ public class CriticalIllnessFormActivity extends BrokerToolsAppActivity implemen
                 break;
             }
             case R.id.cb_forms_ci_spouseNewInsurance: {
+                cbSpouseNewInsurance.setChecked(true);
                 cbSpouseChangeInAmount.setChecked(false);
                 cbSpouseChangeInAddress.setChecked(false);
                 break;
             }
             case R.id.cb_forms_ci_spouseChangeInAmount: {
+                cbSpouseChangeInAmount.setChecked(true);
                 cbSpouseNewInsurance.setChecked(false);
                 cbSpouseChangeInAddress.setChecked(false);
                 break;
             }
             case R.id.cb_forms_ci_spouseChangeInAddress: {
+                cbSpouseChangeInAddress.setChecked(true);
                 cbSpouseChangeInAmount.setChecked(false);
                 cbSpouseNewInsurance.setChecked(false);
                 break;
@@ -346,16 +354,19 @@ public class CriticalIllnessFormActivity extends BrokerToolsAppActivity implemen
                 break;
             }
             case R.id.cb_forms_ci_dependentsNewInsurance: {
+                cbDependentsNewInsurance.setChecked(true);
                 cbDependentsChangeInAmount.setChecked(false);
                 cbDependentsChangeInAddress.setChecked(false);
                 break;
             }
             case R.id.cb_forms_ci_dependentsChangeInAmount: {
+                cbDependentsChangeInAmount.setChecked(true);
                 cbDependentsNewInsurance.setChecked(false);
                 cbDependentsChangeInAddress.setChecked(false);
                 break;
             }
             case R.id.cb_forms_ci_dependentsChangeInAddress: {
+                cbDependentsChangeInAddress.setChecked(true);
                 cbDependentsChangeInAmount.setChecked(false);
                 cbDependentsNewInsurance.setChecked(false);
                 break;
@@ -451,9 +462,9 @@ public class CriticalIllnessFormActivity extends BrokerToolsAppActivity implemen
             else if(cbSpouseSmokingStatus.isChecked()
                     && getTrimmedLength(etSpouseSmokingDetails.getText().toString()) == 0) Toast.makeText(this, "Please Enter Spouse Details of Smoking!", Toast.LENGTH_SHORT).show();
             else if(getTrimmedLength(etBranchNo.getText().toString()) == 0) Toast.makeText(this, "Please Enter Branch No!", Toast.LENGTH_SHORT).show();
-            else if(getTrimmedLength(etBranchNo.getText().toString()) != 3) Toast.makeText(this, "Branch No should be 3 digits!", Toast.LENGTH_SHORT).show();
+            else if(getTrimmedLength(etBranchNo.getText().toString()) != 5) Toast.makeText(this, "Branch No should be 5 digits!", Toast.LENGTH_SHORT).show();
             else if(getTrimmedLength(etInstitution.getText().toString()) == 0) Toast.makeText(this, "Please Enter Institution No!", Toast.LENGTH_SHORT).show();
-            else if(getTrimmedLength(etInstitution.getText().toString()) != 5) Toast.makeText(this, "Institution No should be 5 digits!", Toast.LENGTH_SHORT).show();
+            else if(getTrimmedLength(etInstitution.getText().toString()) != 3) Toast.makeText(this, "Institution No should be 3 digits!", Toast.LENGTH_SHORT).show();
             else if(getTrimmedLength(etAccountNumber.getText().toString()) == 0) Toast.makeText(this, "Please Enter Account No!", Toast.LENGTH_SHORT).show();
             else if(getTrimmedLength(etBankAccountName.getText().toString()) == 0) Toast.makeText(this, "Please Enter Name as per Banks Records!", Toast.LENGTH_SHORT).show();
             else if(!signatures.containsKey("AuthorizationSignature")) Toast.makeText(this, "Please capture Authorization Signature!", Toast.LENGTH_SHORT).show();
@@ -465,9 +476,9 @@ public class CriticalIllnessFormActivity extends BrokerToolsAppActivity implemen
         else {
 
             if(getTrimmedLength(etBranchNo.getText().toString()) == 0) Toast.makeText(this, "Please Enter Branch No!", Toast.LENGTH_SHORT).show();
-            else if(getTrimmedLength(etBranchNo.getText().toString()) != 3) Toast.makeText(this, "Branch No should be 3 digits!", Toast.LENGTH_SHORT).show();
+            else if(getTrimmedLength(etBranchNo.getText().toString()) != 5) Toast.makeText(this, "Branch No should be 5 digits!", Toast.LENGTH_SHORT).show();
             else if(getTrimmedLength(etInstitution.getText().toString()) == 0) Toast.makeText(this, "Please Enter Institution No!", Toast.LENGTH_SHORT).show();
-            else if(getTrimmedLength(etInstitution.getText().toString()) != 5) Toast.makeText(this, "Institution No should be 5 digits!", Toast.LENGTH_SHORT).show();
+            else if(getTrimmedLength(etInstitution.getText().toString()) != 3) Toast.makeText(this, "Institution No should be 3 digits!", Toast.LENGTH_SHORT).show();
             else if(getTrimmedLength(etAccountNumber.getText().toString()) == 0) Toast.makeText(this, "Please Enter Account No!", Toast.LENGTH_SHORT).show();
             else if(getTrimmedLength(etBankAccountName.getText().toString()) == 0) Toast.makeText(this, "Please Enter Name as per Banks Records!", Toast.LENGTH_SHORT).show();
             else if(!signatures.containsKey("AuthorizationSignature")) Toast.makeText(this, "Please capture Authorization Signature!", Toast.LENGTH_SHORT).show();
@@ -701,7 +712,7 @@ public class CriticalIllnessFormActivity extends BrokerToolsAppActivity implemen
 
             if (photoFile != null) {
 
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getUri(photoFile.getPath()));
                 startActivityForResult(cameraIntent, 111);
             }
         }
@@ -719,7 +730,7 @@ public class CriticalIllnessFormActivity extends BrokerToolsAppActivity implemen
         else imageFileName = "VOID_CHEQUE";
 
         File image;
-        File storageDir = getExternalStorage();
+        File storageDir = getPhotoStorage();
         image = new File(storageDir, imageFileName + ".jpg");
 
         mCurrentPhotoPath = image.getAbsolutePath();
@@ -829,13 +840,12 @@ public class CriticalIllnessFormActivity extends BrokerToolsAppActivity implemen
     Uri getUri(String filePath){
 
         File file = new File(filePath);
-        file.setReadable(true, false);
 
-        return Uri.fromFile(file);
+        return FileProvider.getUriForFile(this, Helper.FILE_PROVIDER_AUTHORITY, file);
     }
     
-    public static File getExternalStorage(){
-        return Environment.getExternalStorageDirectory();
+    public File getPhotoStorage(){
+        return getFilesDir();
     }
     
     @Override
@@ -855,6 +865,7 @@ public class CriticalIllnessFormActivity extends BrokerToolsAppActivity implemen
             String sigsJson = gson.toJson(signatures);
             outState.putString("signatures", sigsJson);
             outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+            outState.putInt("imageType", imageType);
         }
 
     }

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
 import android.text.Html;
 import android.util.Log;
@@ -119,6 +119,7 @@ public class DSAIFormActivity extends BrokerToolsAppActivity implements View.OnC
         mCurrentPhotoPath = "";
 
         restoreSavedInstanceState(savedInstanceState);
+        updateDependents();
 
         lvDependents.setOnItemClickListener(this);
         lvDependents.setOnTouchListener(new View.OnTouchListener() {
@@ -161,6 +162,7 @@ public class DSAIFormActivity extends BrokerToolsAppActivity implements View.OnC
 
         try {
             mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+            imageType = savedInstanceState.getInt("imageType");
         } catch (NullPointerException nex) {
         } catch (Exception ex) {
         }
@@ -296,8 +298,8 @@ public class DSAIFormActivity extends BrokerToolsAppActivity implements View.OnC
             return false;
         }
 
-        if (getTrimmedLength(etBranchNo.getText().toString()) != 3) {
-            Toast.makeText(this, "Branch No should be 3 digits!", Toast.LENGTH_SHORT).show();
+        if (getTrimmedLength(etBranchNo.getText().toString()) != 5) {
+            Toast.makeText(this, "Branch No should be 5 digits!", Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -306,8 +308,8 @@ public class DSAIFormActivity extends BrokerToolsAppActivity implements View.OnC
             return false;
         }
 
-        if (getTrimmedLength(etInstitution.getText().toString()) != 5) {
-            Toast.makeText(this, "Institution No should be 5 digits!", Toast.LENGTH_SHORT).show();
+        if (getTrimmedLength(etInstitution.getText().toString()) != 3) {
+            Toast.makeText(this, "Institution No should be 3 digits!", Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -526,7 +528,7 @@ public class DSAIFormActivity extends BrokerToolsAppActivity implements View.OnC
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getUri(photoFile.getPath()));
                 startActivityForResult(cameraIntent, 111);
             }
         } else {
@@ -546,7 +548,7 @@ public class DSAIFormActivity extends BrokerToolsAppActivity implements View.OnC
             imageFileName = "VOID_CHEQUE";
         }
 
-        File storageDir = getExternalStorage();
+        File storageDir = getPhotoStorage();
         File image = new File(storageDir, imageFileName + ".jpg");
 
         mCurrentPhotoPath = image.getAbsolutePath();
@@ -658,8 +660,7 @@ public class DSAIFormActivity extends BrokerToolsAppActivity implements View.OnC
 
     Uri getUri(String filePath) {
         File file = new File(filePath);
-        file.setReadable(true, false);
-        Uri path = Uri.fromFile(file);
+        Uri path = FileProvider.getUriForFile(this, Helper.FILE_PROVIDER_AUTHORITY, file);
         return path;
     }
 
@@ -667,8 +668,8 @@ public class DSAIFormActivity extends BrokerToolsAppActivity implements View.OnC
 
 
 
-    public static File getExternalStorage() {
-        File file = Environment.getExternalStorageDirectory();
+    public File getPhotoStorage() {
+        File file = getFilesDir();
         return file;
     }
 
@@ -693,6 +694,7 @@ public class DSAIFormActivity extends BrokerToolsAppActivity implements View.OnC
             String sigsJson = gson.toJson(signatures);
             outState.putString("signatures", sigsJson);
             outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+            outState.putInt("imageType", imageType);
         }
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -91,6 +91,7 @@ void restoreSavedInstanceState(Bundle savedInstanceState){
 	 
 	 try{
 		 mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+		 imageType = savedInstanceState.getInt("imageType");
 	 }
 	 catch (NullPointerException e) { }
 	 catch (Exception e) { }
@@ -211,7 +212,7 @@ void showCamera(){
         // Continue only if the File was successfully created
         if (photoFile != null) {
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    Uri.fromFile(photoFile));
+                    getUri(photoFile.getPath()));
             startActivityForResult(cameraIntent, 111);
         }
     }
@@ -230,7 +231,7 @@ private File createImageFile() throws IOException {
     else
     	imageFileName = "VOID_CHEQUE";
     
-    File storageDir = getExternalStorage();
+    File storageDir = getPhotoStorage();
     File image = new File(storageDir, imageFileName + ".jpg");
 
     // Remember the path so onActivityResult can record the captured image
@@ -314,12 +315,11 @@ void sendEmail(){
 
 Uri getUri(String filePath){
 	File file = new File(filePath);
-    file.setReadable(true, false);
-    return Uri.fromFile(file);
+    return FileProvider.getUriForFile(this, Helper.FILE_PROVIDER_AUTHORITY, file);
 }
 
-public static File getExternalStorage() {
-    return Environment.getExternalStorageDirectory();
+public File getPhotoStorage() {
+    return getFilesDir();
 }
 
 @Override
@@ -342,6 +342,7 @@ protected void onSaveInstanceState(Bundle savedInstanceState) {
 	 String sigsJson = gson.toJson(signatures);
 	 savedInstanceState.putString("signatures", sigsJson);
 	 savedInstanceState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+	 savedInstanceState.putInt("imageType", imageType);
  }
 }
  

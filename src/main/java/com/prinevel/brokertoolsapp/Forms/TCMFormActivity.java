@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -138,6 +138,7 @@ public class TCMFormActivity extends BrokerToolsAppActivity implements View.OnCl
 		mCurrentPhotoPath = "";
 		
 		restoreSavedInstanceState(savedInstanceState);
+		updateDependents();
 		
 		lvDependents.setOnItemClickListener(this);
 		lvDependents.setOnTouchListener(new View.OnTouchListener() {
@@ -186,6 +187,7 @@ public class TCMFormActivity extends BrokerToolsAppActivity implements View.OnCl
 		    try
 		    {
 		    	mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+		    	imageType = savedInstanceState.getInt("imageType");
 			}
 			catch(NullPointerException npe)
 			{
@@ -324,17 +326,17 @@ public class TCMFormActivity extends BrokerToolsAppActivity implements View.OnCl
 			{
 				Toast.makeText(this, "Please Enter Branch No!", Toast.LENGTH_SHORT).show();
 			}
-			else if(getTrimmedLength(etBranchNo.getText().toString()) != 3)
+			else if(getTrimmedLength(etBranchNo.getText().toString()) != 5)
 			{
-				Toast.makeText(this, "Branch No should be 3 digits!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "Branch No should be 5 digits!", Toast.LENGTH_SHORT).show();
 			}
 			else if(getTrimmedLength(etInstitution.getText().toString()) == 0)
 			{
 				Toast.makeText(this, "Please Enter Institution No!", Toast.LENGTH_SHORT).show();
 			}
-			else if(getTrimmedLength(etInstitution.getText().toString()) != 5)
+			else if(getTrimmedLength(etInstitution.getText().toString()) != 3)
 			{
-				Toast.makeText(this, "Institution No should be 5 digits!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "Institution No should be 3 digits!", Toast.LENGTH_SHORT).show();
 			}
 			else if(getTrimmedLength(etAccountNumber.getText().toString()) == 0)
 			{
@@ -579,7 +581,7 @@ public class TCMFormActivity extends BrokerToolsAppActivity implements View.OnCl
 	        // Continue only if the File was successfully created
 	        if (photoFile != null) 
 	        {
-	            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+	            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getUri(photoFile.getPath()));
 	            startActivityForResult(cameraIntent, 111);
 	        }
 	    } 
@@ -606,7 +608,7 @@ public class TCMFormActivity extends BrokerToolsAppActivity implements View.OnCl
 			imageFileName = "VOID_CHEQUE";
 		}
 		
-		File storageDir = TCMFormActivity.getExternalStorage();
+		File storageDir = getPhotoStorage();
 	    File image = new File(storageDir, imageFileName + ".jpg");
 	    
 	    mCurrentPhotoPath = image.getAbsolutePath();
@@ -707,6 +709,7 @@ public class TCMFormActivity extends BrokerToolsAppActivity implements View.OnCl
         	String sigsJson = gson.toJson(signatures);
         	savedInstanceState.putString("signatures", sigsJson);
         	savedInstanceState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+        	savedInstanceState.putInt("imageType", imageType);
         }
     }
 	
@@ -743,14 +746,13 @@ public class TCMFormActivity extends BrokerToolsAppActivity implements View.OnCl
 	Uri getUri(String filePath)
 	{
 		File pdfFile = new File(filePath);
-		pdfFile.setReadable(true, false);
-		Uri path = Uri.fromFile(pdfFile);
+		Uri path = FileProvider.getUriForFile(this, Helper.FILE_PROVIDER_AUTHORITY, pdfFile);
 		return path;
 	}
 	
-	public static File getExternalStorage()
+	public File getPhotoStorage()
 	{
-		return Environment.getExternalStorageDirectory();
+		return getFilesDir();
 	}
 	
 	@Override

@@ -22,6 +22,8 @@ public class Helper {
      * results can be told apart.
      */
     public static final int REQUEST_IMAGE_CAPTURE = 111;
+    /** The manifest's FileProvider, through which the forms hand their photos to other apps. */
+    public static final String FILE_PROVIDER_AUTHORITY = "com.prinevel.brokertoolsapp.fileprovider";
 
     final public static  int REQUIRED_IMAGE_WIDTH = 1000;
     final public static  int REQUIRED_IMAGE_HEIGHT = 1250;
@@ -106,27 +108,31 @@ public class Helper {
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
 
-        // Parts that are not numbers make parseInt throw NumberFormatException instead of showing
-        // a toast. The day is only checked against 1 to 31, whatever the month.
-        if(Integer.parseInt(DOBComponents[0]) > 0 && Integer.parseInt(DOBComponents[0]) <= 31) {
-            if(Integer.parseInt(DOBComponents[1]) > 0 && Integer.parseInt(DOBComponents[1]) <= 12) {
-                // Accepts years from currentYear - 199 through currentYear.
-                if(Integer.parseInt(DOBComponents[2]) > currentYear - 200 && Integer.parseInt(DOBComponents[2]) <= currentYear) {
-                    isValidDOB = true;
+        // The day is only checked against 1 to 31, whatever the month.
+        try {
+            if(Integer.parseInt(DOBComponents[0]) > 0 && Integer.parseInt(DOBComponents[0]) <= 31) {
+                if(Integer.parseInt(DOBComponents[1]) > 0 && Integer.parseInt(DOBComponents[1]) <= 12) {
+                    // Accepts years from currentYear - 199 through currentYear.
+                    if(Integer.parseInt(DOBComponents[2]) > currentYear - 200 && Integer.parseInt(DOBComponents[2]) <= currentYear) {
+                        isValidDOB = true;
+                    }
+                    else {
+                        Toast.makeText(context, "Invalid Date! Please enter a correct year.", Toast.LENGTH_SHORT).show();
+                        return isValidDOB;
+                    }
                 }
                 else {
-                    Toast.makeText(context, "Invalid Date! Please enter a correct year.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Invalid Date! Please enter a correct month.", Toast.LENGTH_SHORT).show();
                     return isValidDOB;
                 }
             }
             else {
-                Toast.makeText(context, "Invalid Date! Please enter a correct month.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Invalid Date! Please enter a correct day.", Toast.LENGTH_SHORT).show();
                 return isValidDOB;
             }
         }
-        else {
-            Toast.makeText(context, "Invalid Date! Please enter a correct day.", Toast.LENGTH_SHORT).show();
-            return isValidDOB;
+        catch(NumberFormatException e) {
+            Toast.makeText(context, "Invalid Date Format! Day, Month and Year must be numbers.", Toast.LENGTH_SHORT).show();
         }
         return isValidDOB;
     }

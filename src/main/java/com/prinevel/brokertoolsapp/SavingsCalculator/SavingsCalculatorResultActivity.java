@@ -119,9 +119,9 @@ public class SavingsCalculatorResultActivity extends BrokerToolsAppActivity {
 
     /**
      * Each band is [low, high) and follows on from the one before it, so at most one band matches
-     * even though the checks are not chained. The band count for a province must equal the length
-     * of its TaxSlab row. Income outside every band, such as 200001 or more, or a province not
-     * listed here, leaves level 0.
+     * even though the checks are not chained; the last band has no upper limit. The band count for
+     * a province must equal the length of its TaxSlab row. A province not listed here leaves
+     * level 0.
      */
     int CalculateIncomeLevel() {
         SharedPreferences prefs = Helper.sharedHelper().getPreferences(this);
@@ -150,7 +150,7 @@ public class SavingsCalculatorResultActivity extends BrokerToolsAppActivity {
             if(isInRange(lNetIncome, 90555,113804)) {
                 lIncomeLevel = 6;
             }
-            if(isInRange(lNetIncome, 113804,200001)) {
+            if(isInRange(lNetIncome, 113804,Double.MAX_VALUE)) {
                 lIncomeLevel = 7;
             }
         }
@@ -164,7 +164,7 @@ public class SavingsCalculatorResultActivity extends BrokerToolsAppActivity {
             if(isInRange(lNetIncome, 70001,113804)) {
                 lIncomeLevel = 2;
             }
-            if(isInRange(lNetIncome,113804,200001)) {
+            if(isInRange(lNetIncome,113804,Double.MAX_VALUE)) {
                 lIncomeLevel = 3;
             }
         }
@@ -184,7 +184,7 @@ public class SavingsCalculatorResultActivity extends BrokerToolsAppActivity {
             if(isInRange(lNetIncome,103300,113804)) {
                 lIncomeLevel = 4;
             }
-            if(isInRange(lNetIncome,113804,200001)) {
+            if(isInRange(lNetIncome,113804,Double.MAX_VALUE)) {
                 lIncomeLevel = 5;
             }
         }
@@ -204,7 +204,7 @@ public class SavingsCalculatorResultActivity extends BrokerToolsAppActivity {
             if(isInRange(lNetIncome,70001,113804)) {
                 lIncomeLevel = 4;
             }
-            if(isInRange(lNetIncome,113804,200001)) {
+            if(isInRange(lNetIncome,113804,Double.MAX_VALUE)) {
                 lIncomeLevel = 5;
             }
         }
@@ -224,7 +224,7 @@ public class SavingsCalculatorResultActivity extends BrokerToolsAppActivity {
             if(isInRange(lNetIncome,70001,113804)) {
                 lIncomeLevel = 4;
             }
-            if(isInRange(lNetIncome,113804,200001)) {
+            if(isInRange(lNetIncome,113804,Double.MAX_VALUE)) {
                 lIncomeLevel = 5;
             }
         }
@@ -247,7 +247,7 @@ public class SavingsCalculatorResultActivity extends BrokerToolsAppActivity {
             if(isInRange(lNetIncome,104648,113804)) {
                 lIncomeLevel = 5;
             }
-            if(isInRange(lNetIncome,113804,200001)) {
+            if(isInRange(lNetIncome,113804,Double.MAX_VALUE)) {
                 lIncomeLevel = 6;
             }
         }
@@ -267,7 +267,7 @@ public class SavingsCalculatorResultActivity extends BrokerToolsAppActivity {
             if(isInRange(lNetIncome,70001,113804)) {
                 lIncomeLevel = 4;
             }
-            if(isInRange(lNetIncome,113804,200001)) {
+            if(isInRange(lNetIncome,113804,Double.MAX_VALUE)) {
                 lIncomeLevel = 5;
             }
         }
@@ -287,7 +287,7 @@ public class SavingsCalculatorResultActivity extends BrokerToolsAppActivity {
             if(isInRange(lNetIncome,70001,113804)) {
                 lIncomeLevel = 4;
             }
-            if(isInRange(lNetIncome,113804,200001)) {
+            if(isInRange(lNetIncome,113804,Double.MAX_VALUE)) {
                 lIncomeLevel = 5;
             }
         }
@@ -307,7 +307,7 @@ public class SavingsCalculatorResultActivity extends BrokerToolsAppActivity {
             if(isInRange(lNetIncome,70001,113804)) {
                 lIncomeLevel = 4;
             }
-            if(isInRange(lNetIncome,113804,200001)) {
+            if(isInRange(lNetIncome,113804,Double.MAX_VALUE)) {
                 lIncomeLevel = 5;
             }
         }

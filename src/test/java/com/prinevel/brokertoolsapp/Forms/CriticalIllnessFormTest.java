@@ -40,7 +40,7 @@ public class CriticalIllnessFormTest {
     CriticalIllnessFormActivity activity;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         Defaults.SharedDefaults().dependents.clear();
         Camera.install();
         activity = Robolectric.buildActivity(CriticalIllnessFormActivity.class).setup().get();
@@ -81,8 +81,8 @@ public class CriticalIllnessFormTest {
         set(R.id.et_forms_ci_employeeProvince, "Ontario");
         set(R.id.et_forms_ci_employeePostalCode, "M5V 1A1");
         set(R.id.et_forms_ci_employeeMonthlyPremium, "45");
-        set(R.id.et_forms_ci_branchNo, "123");
-        set(R.id.et_forms_ci_Institution, "00456");
+        set(R.id.et_forms_ci_branchNo, "12345");
+        set(R.id.et_forms_ci_Institution, "004");
         set(R.id.et_forms_ci_AccountNo, "7654321");
         set(R.id.et_forms_ci_BankRecordName, "Ann Applicant");
         Camera.take(activity, activity.findViewById(R.id.btn_forms_ci_authorization_signature));
@@ -102,8 +102,10 @@ public class CriticalIllnessFormTest {
         return chooser == null ? null : (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
+    /** The name of attachment i, which must be a photo of the app's own files. */
     static String attachment(Intent email, int i) {
-        return ((ArrayList<Uri>) email.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)).get(i).getLastPathSegment();
+        return ((ArrayList<Uri>) email.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)).get(i).toString()
+                .replace("content://com.prinevel.brokertoolsapp.fileprovider/photos/", "");
     }
 
     @Test
@@ -122,7 +124,7 @@ public class CriticalIllnessFormTest {
         assertTrue(body, body.contains("Gender : Male\nSmoking Status : Non-smoker"));
         assertTrue(body, body.contains("Request Type : New Insurance"));
         assertTrue(body, body.contains("1. Kid One , 01/02/2010 , Male , Non-smoker"));
-        assertTrue(body, body.contains("Branch No : 123\nInstitution : 00456\nAccount Number : 7654321"));
+        assertTrue(body, body.contains("Branch No : 12345\nInstitution : 004\nAccount Number : 7654321"));
         assertTrue(body, body.contains("3. VOID Cheque"));
         assertFalse(body, body.contains("Spouse Details"));
         assertEquals(3, email.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
@@ -158,10 +160,14 @@ public class CriticalIllnessFormTest {
     @Test
     public void missingOrMalformedFieldStopsSend() throws Exception {
         fillRequired();
-        set(R.id.et_forms_ci_branchNo, "12");
-        assertNull(send());
-        assertEquals("Branch No should be 3 digits!", ShadowToast.getTextOfLatestToast());
         set(R.id.et_forms_ci_branchNo, "123");
+        assertNull(send());
+        assertEquals("Branch No should be 5 digits!", ShadowToast.getTextOfLatestToast());
+        set(R.id.et_forms_ci_branchNo, "12345");
+        set(R.id.et_forms_ci_Institution, "00456");
+        assertNull(send());
+        assertEquals("Institution No should be 3 digits!", ShadowToast.getTextOfLatestToast());
+        set(R.id.et_forms_ci_Institution, "004");
         set(R.id.et_forms_ci_employeeDOB, "15/06/" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1));
         assertNull(send());
         assertEquals("Invalid Date! Please enter a correct year.", ShadowToast.getTextOfLatestToast());
@@ -189,7 +195,8 @@ public class CriticalIllnessFormTest {
         };
         for (int[] group : groups) {
             assertTrue(((CheckBox) activity.findViewById(group[0])).isChecked());
-            for (int ticked : new int[] {group[1], group[2], group[0]}) {
+            // ticking the ticked one keeps it
+            for (int ticked : new int[] {group[1], group[2], group[0], group[0]}) {
                 click(ticked);
                 for (int other : group) {
                     assertEquals(other == ticked, ((CheckBox) activity.findViewById(other)).isChecked());

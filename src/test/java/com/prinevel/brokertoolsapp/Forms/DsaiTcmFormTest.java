@@ -7,27 +7,33 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prinevel.brokertoolsapp.BrokerToolsAppActivity;
 import com.prinevel.brokertoolsapp.Camera;
 import com.prinevel.brokertoolsapp.Helper.Defaults;
 import com.prinevel.brokertoolsapp.R;
 
+import java.util.Map;
+import java.util.TreeSet;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DsaiTcmFormTest {
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         Defaults.SharedDefaults().dependents.clear();
         Camera.install();
     }
@@ -44,7 +50,7 @@ public class DsaiTcmFormTest {
             {"et_forms_FORM_employerName", "Acme Ltd"}, {"et_forms_FORM_employeeName", "Ann Employee"},
             {"et_forms_FORM_employeeDOB", "15/06/1980"}, {"et_forms_FORM_Address", "1 Main St, Toronto"},
             {"et_forms_FORM_province", "Ontario"}, {"et_forms_FORM_postalCode", "M5V 1A1"},
-            {"et_forms_FORM_branchNo", "123"}, {"et_forms_FORM_Institution", "00456"},
+            {"et_forms_FORM_branchNo", "12345"}, {"et_forms_FORM_Institution", "004"},
             {"et_forms_FORM_AccountNo", "7654321"}, {"et_forms_FORM_BankRecordName", "Ann Employee"},
         };
         for (String[] field : fields) ((EditText) view(activity, form, field[0])).setText(field[1]);
@@ -116,6 +122,28 @@ public class DsaiTcmFormTest {
             ((EditText) view(activity, (String) form[1], "et_forms_FORM_spouseName")).setText("Sam Spouse");
             assertNull(CriticalIllnessFormTest.send(activity));
             assertEquals("Please Enter Spouse DOB!", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void rotationKeepsTheDependentsShownAndThePhotoBeingTaken() throws Exception {
+        Object[][] forms = {{CriticalIllnessFormActivity.class, "ci"}, {DSAIFormActivity.class, "dsai"}, {TCMFormActivity.class, "tcm"}};
+        for (Object[] form : forms) {
+            Defaults.SharedDefaults().dependents.clear();
+            String name = (String) form[1];
+            ActivityController<? extends BrokerToolsAppActivity> controller =
+                    Robolectric.buildActivity((Class<? extends BrokerToolsAppActivity>) form[0]).setup();
+            ((View) view(controller.get(), name, "btn_forms_FORM_add_dependent")).performClick();
+            CriticalIllnessFormTest.saveDependent("Kid One", "01/02/2010");
+            int signature = ((View) view(controller.get(), name, "btn_forms_FORM_bank_signature")).getId();
+
+            BrokerToolsAppActivity activity = Camera.takeAcrossRecreate(controller, signature);
+            assertEquals(name, 1, ((ListView) view(activity, name, "lv_forms_FORM_dependents")).getAdapter().getCount());
+            Map<String, String> signatures = activity instanceof DSAIFormActivity ? ((DSAIFormActivity) activity).signatures
+                    : activity instanceof TCMFormActivity ? ((TCMFormActivity) activity).signatures
+                    : ((CriticalIllnessFormActivity) activity).signatures;
+            assertEquals(name, "[BankAccountSignature, BankAccountSignatureTime]", new TreeSet<>(signatures.keySet()).toString());
+            if (name.equals("ci")) assertEquals("1", ((TextView) activity.findViewById(R.id.tv_forms_ci_childrenCount)).getText().toString());
         }
     }
 

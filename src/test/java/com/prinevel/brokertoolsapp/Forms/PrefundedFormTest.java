@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.prinevel.brokertoolsapp.Camera;
 import com.prinevel.brokertoolsapp.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -47,7 +48,7 @@ public class PrefundedFormTest {
     PrefundedFormActivity activity;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         Camera.install();
         controller = Robolectric.buildActivity(PrefundedFormActivity.class).setup();
         activity = controller.get();
@@ -66,10 +67,11 @@ public class PrefundedFormTest {
         assertEquals("Prefunded Account", ((android.widget.TextView) activity.getSupportActionBar().getCustomView()
                 .findViewById(R.id.tv_action_bar_title)).getText().toString());
         fill();
-        String signature = Camera.take(activity, activity.findViewById(R.id.btn_forms_prefunded_signature));
-        String cheque = Camera.take(activity, activity.findViewById(R.id.btn_forms_prefunded_voidCheque));
-        assertTrue(signature.endsWith("SIGNATURE.jpg"));
-        assertTrue(cheque.endsWith("VOID_CHEQUE.jpg"));
+        Uri signature = Camera.take(activity, activity.findViewById(R.id.btn_forms_prefunded_signature));
+        Uri cheque = Camera.take(activity, activity.findViewById(R.id.btn_forms_prefunded_voidCheque));
+        // The photos stay in the app's own files; the camera and the e-mail client get content URIs.
+        assertEquals("content://com.prinevel.brokertoolsapp.fileprovider/photos/SIGNATURE.jpg", signature.toString());
+        assertEquals(new File(activity.getFilesDir(), "VOID_CHEQUE.jpg").getPath(), activity.signatures.get("VoidCheque"));
         ImageView shown = (ImageView) activity.findViewById(R.id.iv_forms_prefunded_voidCheque);
         assertNotNull(((BitmapDrawable) shown.getDrawable()).getBitmap());
 
@@ -86,8 +88,8 @@ public class PrefundedFormTest {
         assertTrue(body, body.contains("Signature Timestamp: " + activity.signatures.get("SignatureTime")));
         assertNotNull(activity.signatures.get("SignatureTime"));
         ArrayList<Uri> attachments = email.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(Uri.fromFile(new java.io.File(signature)), attachments.get(0));
-        assertEquals(Uri.fromFile(new java.io.File(cheque)), attachments.get(1));
+        assertEquals(signature, attachments.get(0));
+        assertEquals(cheque, attachments.get(1));
         assertEquals(2, attachments.size());
     }
 
@@ -126,7 +128,8 @@ public class PrefundedFormTest {
     public void rotationKeepsThePhotosTaken() throws Exception {
         fill();
         Camera.take(activity, activity.findViewById(R.id.btn_forms_prefunded_signature));
-        Camera.take(activity, activity.findViewById(R.id.btn_forms_prefunded_voidCheque));
+        activity = Camera.takeAcrossRecreate(controller, R.id.btn_forms_prefunded_voidCheque);
+        assertTrue("the cheque taken during the rotation is filed as the cheque", activity.signatures.containsKey("VoidCheque"));
 
         activity = controller.recreate().get();
         assertNotNull(((ImageView) activity.findViewById(R.id.iv_forms_prefunded_voidCheque)).getDrawable());

@@ -28,6 +28,7 @@ public class HelperTest {
         assertRefused("0/05/1990", "Invalid Date! Please enter a correct day.");
         assertRefused("32/05/1990", "Invalid Date! Please enter a correct day.");
         assertRefused("12/0/1990", "Invalid Date! Please enter a correct month.");
+        assertRefused("12/May/1990", "Invalid Date Format! Day, Month and Year must be numbers.");
         assertRefused("12/05/" + (year - 200), "Invalid Date! Please enter a correct year.");
         assertRefused("12/05/" + (year + 1), "Invalid Date! Please enter a correct year.");
         assertTrue(Helper.sharedHelper().validateDOB(RuntimeEnvironment.getApplication(), "31/12/" + year));

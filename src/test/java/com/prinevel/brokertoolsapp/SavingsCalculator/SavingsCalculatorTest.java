@@ -98,9 +98,9 @@ public class SavingsCalculatorTest {
             prefs().edit().putString("province", provinces[i]).commit();
             assertEquals(provinces[i], i - 1, activity.getProvinceCode());
         }
-        // Income above every band of the province, here Alberta's, falls to the first.
+        // Income above $200,000 stays in the top band of the province, here Alberta's.
         prefs().edit().putString("province", "Alberta").putString("annualIncome", "$200,001").commit();
-        assertEquals(0, activity.CalculateIncomeLevel());
+        assertEquals(3, activity.CalculateIncomeLevel());
     }
 
     @Test
