@@ -119,9 +119,9 @@ public class DigitalGuideThirtheenthActivity extends BrokerToolsAppActivity impl
         // Extra-large screens skip back past the twelfth screen.
         int screenSize = getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK;
-        // 4 is Configuration.SCREENLAYOUT_SIZE_XLARGE. The mask above removes the other
-        // screenLayout flags, so only the size category is compared.
-        if(screenSize == 4){
+        // The mask above removes the other screenLayout flags, so only the size category is
+        // compared.
+        if(screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE){
             intent1 = new Intent(this, DigitalGuideEleventhActivity.class);
         } else{
             intent1 = new Intent(this, DigitalGuideTwelfthActivity.class);

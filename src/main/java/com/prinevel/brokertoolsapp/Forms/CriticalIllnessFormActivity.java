@@ -272,7 +272,7 @@ public class CriticalIllnessFormActivity extends BrokerToolsAppActivity implemen
             Type type = new TypeToken<Map<String,String>>(){}.getType();
             signatures = gson.fromJson(sigsJson, type);
             if(signatures.containsKey("VoidCheque"))
-                ivVoidCheque.setImageBitmap(BitmapLoader.loadBitmap(signatures.get("VoidCheque"), 1000, 1250));
+                ivVoidCheque.setImageBitmap(BitmapLoader.loadBitmap(signatures.get("VoidCheque"), Helper.REQUIRED_IMAGE_WIDTH, Helper.REQUIRED_IMAGE_HEIGHT));
         }
         catch(NullPointerException ex){
 
@@ -713,7 +713,7 @@ public class CriticalIllnessFormActivity extends BrokerToolsAppActivity implemen
             if (photoFile != null) {
 
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getUri(photoFile.getPath()));
-                startActivityForResult(cameraIntent, 111);
+                startActivityForResult(cameraIntent, Helper.REQUEST_IMAGE_CAPTURE);
             }
         }
         else{
@@ -740,7 +740,7 @@ public class CriticalIllnessFormActivity extends BrokerToolsAppActivity implemen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            if (requestCode == 111 && resultCode == -1) {
+            if (requestCode == Helper.REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
 
                 if(imageType == ImageType.AuthorizationSignature) {
 
@@ -757,7 +757,7 @@ public class CriticalIllnessFormActivity extends BrokerToolsAppActivity implemen
                     signatures.put("BankJointAccountSignature", mCurrentPhotoPath);
                 }
                 else{
-                    ivVoidCheque.setImageBitmap(BitmapLoader.loadBitmap(mCurrentPhotoPath, 1000, 1250));
+                    ivVoidCheque.setImageBitmap(BitmapLoader.loadBitmap(mCurrentPhotoPath, Helper.REQUIRED_IMAGE_WIDTH, Helper.REQUIRED_IMAGE_HEIGHT));
                     signatures.put("VoidCheque", mCurrentPhotoPath);
                 }
                 mCurrentPhotoPath = "";

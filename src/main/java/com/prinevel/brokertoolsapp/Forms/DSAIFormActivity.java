@@ -154,7 +154,7 @@ public class DSAIFormActivity extends BrokerToolsAppActivity implements View.OnC
             Type type = new TypeToken<Map<String, String>>(){}.getType();
             signatures = gson.fromJson(sigsJson, type);
             if (signatures.containsKey("VoidCheque")) {
-                ivVoidCheque.setImageBitmap(BitmapLoader.loadBitmap(signatures.get("VoidCheque"), 1000, 1250));
+                ivVoidCheque.setImageBitmap(BitmapLoader.loadBitmap(signatures.get("VoidCheque"), Helper.REQUIRED_IMAGE_WIDTH, Helper.REQUIRED_IMAGE_HEIGHT));
             }
         } catch (NullPointerException nex) {
         } catch (Exception ex) {
@@ -529,7 +529,7 @@ public class DSAIFormActivity extends BrokerToolsAppActivity implements View.OnC
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getUri(photoFile.getPath()));
-                startActivityForResult(cameraIntent, 111);
+                startActivityForResult(cameraIntent, Helper.REQUEST_IMAGE_CAPTURE);
             }
         } else {
             Toast.makeText(this, "Camera Error! Please try again later", Toast.LENGTH_SHORT).show();
@@ -560,7 +560,7 @@ public class DSAIFormActivity extends BrokerToolsAppActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             // Check which request we're responding to
-            if (requestCode == 111) {
+            if (requestCode == Helper.REQUEST_IMAGE_CAPTURE) {
                 // Make sure the request was successful
                 if (resultCode == RESULT_OK) {
                     if (imageType == ImageType.BankAccountSignature) {
@@ -569,7 +569,7 @@ public class DSAIFormActivity extends BrokerToolsAppActivity implements View.OnC
                     } else if (imageType == ImageType.BankJointAccountSignature) {
                         signatures.put("BankJointAccountSignature", mCurrentPhotoPath);
                     } else {
-                        ivVoidCheque.setImageBitmap(BitmapLoader.loadBitmap(mCurrentPhotoPath, 1000, 1250));
+                        ivVoidCheque.setImageBitmap(BitmapLoader.loadBitmap(mCurrentPhotoPath, Helper.REQUIRED_IMAGE_WIDTH, Helper.REQUIRED_IMAGE_HEIGHT));
                         signatures.put("VoidCheque", mCurrentPhotoPath);
                     }
                     //Reset mCurrentPhotoPath

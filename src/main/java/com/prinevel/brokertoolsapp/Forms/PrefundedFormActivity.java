@@ -84,7 +84,7 @@ void restoreSavedInstanceState(Bundle savedInstanceState){
 		 Type type = new TypeToken<Map<String, String>>(){}.getType();
 		 signatures = gson.fromJson(sigsJson, type);
 		 if(signatures.containsKey("VoidCheque"))
-           ivVoidCheque.setImageBitmap(BitmapLoader.loadBitmap(signatures.get("VoidCheque"), 1000, 1250));
+           ivVoidCheque.setImageBitmap(BitmapLoader.loadBitmap(signatures.get("VoidCheque"), Helper.REQUIRED_IMAGE_WIDTH, Helper.REQUIRED_IMAGE_HEIGHT));
 	 }
 	 catch (NullPointerException e) { }
 	 catch (Exception e) { }
@@ -213,7 +213,7 @@ void showCamera(){
         if (photoFile != null) {
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                     getUri(photoFile.getPath()));
-            startActivityForResult(cameraIntent, 111);
+            startActivityForResult(cameraIntent, Helper.REQUEST_IMAGE_CAPTURE);
         }
     }
     else{
@@ -243,14 +243,14 @@ private File createImageFile() throws IOException {
 @Override
 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	try{
-		if (requestCode == 111 && resultCode == RESULT_OK) {
+		if (requestCode == Helper.REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
 	    
 	    	if(imageType == ImageType.AuthorizationSignature){
 	    		signatures.put("Signature", mCurrentPhotoPath);
 				signatures.put("SignatureTime", Helper.sharedHelper().getFormattedDate(new Date()));
 	    	}
 	    	else{
-	    		ivVoidCheque.setImageBitmap(BitmapLoader.loadBitmap(mCurrentPhotoPath, 1000, 1250));
+	    		ivVoidCheque.setImageBitmap(BitmapLoader.loadBitmap(mCurrentPhotoPath, Helper.REQUIRED_IMAGE_WIDTH, Helper.REQUIRED_IMAGE_HEIGHT));
 	    		signatures.put("VoidCheque", mCurrentPhotoPath);
 	    	}
 	        

@@ -172,7 +172,7 @@ public class TCMFormActivity extends BrokerToolsAppActivity implements View.OnCl
 				signatures = gson.fromJson(sigsJson, type);
 				if(signatures.containsKey("VoidCheque"))
 				{
-					ivVoidCheque.setImageBitmap(BitmapLoader.loadBitmap(signatures.get("VoidCheque"), 1000, 1250));
+					ivVoidCheque.setImageBitmap(BitmapLoader.loadBitmap(signatures.get("VoidCheque"), Helper.REQUIRED_IMAGE_WIDTH, Helper.REQUIRED_IMAGE_HEIGHT));
 				}
 		    }
 		    catch(NullPointerException npe)
@@ -582,7 +582,7 @@ public class TCMFormActivity extends BrokerToolsAppActivity implements View.OnCl
 	        if (photoFile != null) 
 	        {
 	            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getUri(photoFile.getPath()));
-	            startActivityForResult(cameraIntent, 111);
+	            startActivityForResult(cameraIntent, Helper.REQUEST_IMAGE_CAPTURE);
 	        }
 	    } 
 	    else
@@ -620,7 +620,7 @@ public class TCMFormActivity extends BrokerToolsAppActivity implements View.OnCl
 	{
 		try
 		{
-			  if ((requestCode == 111) && (resultCode == RESULT_OK)) 
+			  if ((requestCode == Helper.REQUEST_IMAGE_CAPTURE) && (resultCode == RESULT_OK)) 
 			  {
 					if(imageType == ImageType.BankAccountSignature)
 					{
@@ -633,7 +633,7 @@ public class TCMFormActivity extends BrokerToolsAppActivity implements View.OnCl
 					}
 					else
 					{
-						ivVoidCheque.setImageBitmap(BitmapLoader.loadBitmap(mCurrentPhotoPath, 1000, 1250));
+						ivVoidCheque.setImageBitmap(BitmapLoader.loadBitmap(mCurrentPhotoPath, Helper.REQUIRED_IMAGE_WIDTH, Helper.REQUIRED_IMAGE_HEIGHT));
 						signatures.put("VoidCheque", mCurrentPhotoPath);
 					}
 					
