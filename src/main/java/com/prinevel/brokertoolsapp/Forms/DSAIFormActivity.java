@@ -660,8 +660,7 @@ public class DSAIFormActivity extends BrokerToolsAppActivity implements View.OnC
 
     Uri getUri(String filePath) {
         File file = new File(filePath);
-        Uri path = FileProvider.getUriForFile(this, Helper.FILE_PROVIDER_AUTHORITY, file);
-        return path;
+        return FileProvider.getUriForFile(this, Helper.FILE_PROVIDER_AUTHORITY, file);
     }
 
 
@@ -669,8 +668,7 @@ public class DSAIFormActivity extends BrokerToolsAppActivity implements View.OnC
 
 
     public File getPhotoStorage() {
-        File file = getFilesDir();
-        return file;
+        return getFilesDir();
     }
 
     @Override

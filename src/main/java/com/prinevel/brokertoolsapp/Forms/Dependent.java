@@ -9,11 +9,9 @@ public class Dependent {
 	
 	
 	public String getDescription(){
-		String desc = " ";
-		desc = dependentName + " , " + 
+		return dependentName + " , " + 
 				dependentDOB + " , " + 
 				dependentGender + " , " +
 				dependentSmokingStatus;
-		return desc;
 	}
 }

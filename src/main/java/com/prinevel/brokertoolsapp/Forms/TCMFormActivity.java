@@ -444,8 +444,7 @@ public class TCMFormActivity extends BrokerToolsAppActivity implements View.OnCl
 			email += "2. VOID Cheque\n";
 		}
 		
-		String result =  email.replaceAll("\n", "<br/>");
-		return result;
+		return email.replaceAll("\n", "<br/>");
 	}
 	
 	int getTrimmedLength(String text)
@@ -745,9 +744,8 @@ public class TCMFormActivity extends BrokerToolsAppActivity implements View.OnCl
 	
 	Uri getUri(String filePath)
 	{
-		File pdfFile = new File(filePath);
-		Uri path = FileProvider.getUriForFile(this, Helper.FILE_PROVIDER_AUTHORITY, pdfFile);
-		return path;
+		File file = new File(filePath);
+		return FileProvider.getUriForFile(this, Helper.FILE_PROVIDER_AUTHORITY, file);
 	}
 	
 	public File getPhotoStorage()

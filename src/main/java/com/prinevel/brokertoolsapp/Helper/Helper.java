@@ -68,9 +68,7 @@ public class Helper {
      */
     public SharedPreferences getPreferences(Context context)
     {
-        SharedPreferences pref =
-                context.getSharedPreferences("com.prinevel.brokertoolsapp", Context.MODE_PRIVATE);
-        return pref;
+        return context.getSharedPreferences("com.prinevel.brokertoolsapp", Context.MODE_PRIVATE);
     }
 
     /**
@@ -142,9 +140,7 @@ public class Helper {
         // The zone abbreviation and the time both follow the device's default zone.
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss zzz");
         formatter.setTimeZone(TimeZone.getDefault());
-        String formattedDate = formatter.format(date);
-
-        return formattedDate;
+        return formatter.format(date);
     }
 
 }

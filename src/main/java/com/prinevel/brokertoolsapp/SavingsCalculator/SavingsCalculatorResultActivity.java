@@ -375,8 +375,7 @@ public class SavingsCalculatorResultActivity extends BrokerToolsAppActivity {
     public String getFormattedNumberWithCurrency(double number) {
         // Two fixed decimals with grouping, e.g. 1428.5714 becomes "$1,428.57".
         DecimalFormat decimalFormatter = new DecimalFormat("$#,##0.00");
-        String formattedNumber = decimalFormatter.format(number);
-        return formattedNumber;
+        return decimalFormatter.format(number);
     }
 
     /**
