@@ -54,10 +54,10 @@ public class DigitalGuideSeventeenthActivity extends BrokerToolsAppActivity
 		case R.id.btn_digital_guide_seventeenth_setup_plan:
 			// ACTION_VIEW hands the address to whichever app handles web links, not to the in-app
 			// web view.
-			Intent iwebView = new Intent(Intent.ACTION_VIEW);
+			Intent iBrowser = new Intent(Intent.ACTION_VIEW);
 			String url = "https://www.healthplans.example/enroll-online";
-			iwebView.setData(Uri.parse(url));
-			startActivity(iwebView);
+			iBrowser.setData(Uri.parse(url));
+			startActivity(iBrowser);
 			break;
 		case R.id.btn_digital_guide_seventeenth_goto_home:
 			// This is set before finishing so that guide pages resumed afterwards see it in

@@ -92,7 +92,7 @@ public class CriticalIllnessFormActivity extends BrokerToolsAppActivity implemen
     TextView tvChildrenCount;
 
     CheckBox cbDependentsNewInsurance;
-    CheckBox cbDependentsChangeInAmount;;
+    CheckBox cbDependentsChangeInAmount;
     CheckBox cbDependentsChangeInAddress;
 
     CheckBox cbAuthorization;
@@ -215,7 +215,6 @@ public class CriticalIllnessFormActivity extends BrokerToolsAppActivity implemen
         signatures = new HashMap<>();
 
         // Checkbox clicks are handled in onClick
-        cbEmployeeSmokingStatus.setOnClickListener(this);
         cbEmployeeSmokingStatus.setOnClickListener(this);
         cbSpouseSmokingStatus.setOnClickListener(this);
 

@@ -508,7 +508,7 @@ public class DSAIFormActivity extends BrokerToolsAppActivity implements View.OnC
             }
         });
 
-    };
+    }
 
 
 
